@@ -12,7 +12,7 @@ for a in $T/aar/*.aar; do
   unzip -qo "$a" -d "$T/aar-x/$n"
   out=$T/classes
   case "$n" in monitor-*) out=$T/test-classes ;; esac
-  [ -f "$T/aar-x/$n/classes.jar" ] && unzip -qo "$T/aar-x/$n/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$T/aar-x/$n/classes.jar" ] && unzip -qo "$T/aar-x/$n/classes.jar" -d "$out"
   case "$n" in appcompat-v7-*|design-*|cardview-v7-*|recyclerview-v7-*|transition-*) RES="$RES -S $T/aar-x/$n/res" ;; esac
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
