@@ -355,6 +355,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
         pref.getString("language", "0");
 
         App.setLanguage();
+        // The drawer is rebuilt so its names and upgrade-type order follow a language changed in
+        // Settings.
+        refreshMenu();
 
         // Restore the saved query if the SearchView is expanded
         if (mSearchView != null && !mSearchView.isIconified()) {

@@ -349,7 +349,7 @@ public class FragmentRules extends Fragment{
 				imgManeuverCard.setImageBitmap(App.getBitmapFromAsset(language+cardtype+card));
 	    	}catch(IOException ioe2){
 	    		try {
-	    			imgManeuverCard.setImageBitmap(App.getBitmapFromAsset("/reference/reference.jpg"));
+	    			imgManeuverCard.setImageBitmap(App.getBitmapFromAsset("reference/reference.jpg"));
 	    			Toast.makeText(App.getContext(), App.getContext().getString(R.string.noreference), Toast.LENGTH_SHORT).show();
 				}catch(IOException ioe3){ioe3.printStackTrace();}
 	    	}		

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -18,11 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import es.alnerio.squadronbuilder.R;
+import es.alnerio.squadronbuilder.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTimerTest {
 
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainActivity> controller;
 
     private String display() {
         return ((TextView) controller.get().findViewById(R.id.timerDisplay)).getText().toString();
@@ -39,9 +40,12 @@ public class FragmentTimerTest {
 
     @Test
     public void countsDownFromMinutesSetAndResets() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FragmentTimer(), "roundTimer").commitNow();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Drawer: Timer
+        ExpandableListView drawer = (ExpandableListView) controller.get().findViewById(R.id.activity_expandable_list_view);
+        drawer.performItemClick(drawer.getChildAt(7), 7, drawer.getItemIdAtPosition(7));
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) controller.get().findViewById(R.id.timerMinutes)).setText("2");
         assertEquals("02:00", display());
 
