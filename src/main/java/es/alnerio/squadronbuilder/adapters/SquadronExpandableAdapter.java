@@ -149,8 +149,7 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 				if (upgrades.get(groupPosition).get(childPosition).getName().equals("")) {
 					// Type 14 slots can be reshaped when this pilot or its linked partner carries
 					// ordenancetubes. Pilot 50 and pilot 41 look at the next group. Pilots 60 and
-					// 61 check only themselves. All others look at the previous group, which
-					// throws for group 0.
+					// 61 check only themselves. All others look at the previous group, if any.
 					if (upgrades.get(groupPosition).get(childPosition).getType() == 14) {
 						boolean ordenancetubes = false;
 						for (int i = 0; i < upgrades.get(groupPosition).size() && ordenancetubes == false; i++) {
@@ -159,7 +158,7 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 
 						if (pilots.get(groupPosition).getID() != 61 && pilots.get(groupPosition).getID() != 60) {
 							if (pilots.get(groupPosition).getID() != 50 && pilots.get(groupPosition).getID() != 41) {
-								for (int i = 0; i < upgrades.get(groupPosition - 1).size() && ordenancetubes == false; i++) {
+								for (int i = 0; groupPosition > 0 && i < upgrades.get(groupPosition - 1).size() && ordenancetubes == false; i++) {
 									if (upgrades.get(groupPosition - 1).get(i).getCanonical().equals("ordenancetubes")) ordenancetubes = true;
 								}
 							} else { 
