@@ -286,9 +286,7 @@ public class FragmentExport extends Fragment {
 								//Principales
 								jobLista.put("name", squad.getTitle());
 								jobLista.put("faction", App.getFactionCanonical(squad.getFaction()));
-								// Both "points" and "limit" take the squad's limit; the per-pilot
-								// totals are written separately below.
-								jobLista.put("points", squad.getLimit());
+								jobLista.put("points", squad.getPoints());
 								jobLista.put("limit", squad.getLimit());
 								
 								//Obstacles

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -371,13 +372,10 @@ public class FragmentImport extends Fragment {
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(file);
-                    char current;
-                    // This reads one byte at a time and casts each byte to a char, so multi-byte
-                    // characters in the file are split into separate chars. The loop stops once
-                    // available() reports zero.
-                    while (fis.available() > 0) {
-                        current = (char) fis.read();
-                        result = result + String.valueOf(current);
+                    InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
+                    int current;
+                    while ((current = reader.read()) != -1) {
+                        result = result + String.valueOf((char) current);
                     }
 
                     // This parse is done only to size the progress bar. If it fails, the exception
