@@ -270,7 +270,7 @@ INSERT INTO MEJORAS VALUES (18, 'steadyhands',
   'When attacking at range 3, you may reroll one blank result.', 'Al atacar a alcance 3, puedes volver a tirar un resultado vacío.',
   'Wenn du in Reichweite 3 angreifst, darfst du ein leeres Ergebnis neu werfen.', 'Quand vous attaquez à portée 3, vous pouvez relancer un résultat vierge.',
   'Ao atacar a alcance 3, você pode rolar novamente um resultado vazio.', 'Quando attacchi a distanza 3, puoi ritirare un risultato vuoto.',
-  2, 1, NULL, NULL, 0, 2, 0, 0);
+  0, 1, NULL, NULL, 0, 2, 0, 0);
 
 CREATE TABLE EXPANSION (_id INTEGER PRIMARY KEY, SKU TEXT,
   NAME_EN TEXT, NAME_ES TEXT, NAME_GR TEXT, NAME_FR TEXT, NAME_PT TEXT, NAME_IT TEXT,

@@ -83,7 +83,11 @@ public class AppCatalogueTest {
 	public void upgradesForASlot() {
 		// elite talents: the all-factions card, plus the rebel-only one for a rebel ship
 		assertEquals(Arrays.asList("calmnerves"), ids(App.getUpgradeList(1, 1, 2, App.getShipType(2))));
-		assertTrue(ids(App.getUpgradeList(1, 2, 7, App.getShipType(7))).containsAll(Arrays.asList("calmnerves", "steadyhands")));
+		// in the order of the upgradeorder setting: "0" (the default) by cost, "1" by name
+		assertEquals(Arrays.asList("steadyhands", "calmnerves"), ids(App.getUpgradeList(1, 2, 7, App.getShipType(7))));
+		App.getContext().getSharedPreferences("es.alnerio.squadronbuilder_preferences", Context.MODE_PRIVATE).edit()
+				.putString("upgradeorder", "1").commit();
+		assertEquals(Arrays.asList("calmnerves", "steadyhands"), ids(App.getUpgradeList(1, 2, 7, App.getShipType(7))));
 		// a title tied to one ship
 		assertEquals(Arrays.asList("graycomet"), ids(App.getUpgradeList(11, 1, 6, App.getShipType(6))));
 		assertTrue(App.getUpgradeList(11, 1, 2, App.getShipType(2)).isEmpty());
