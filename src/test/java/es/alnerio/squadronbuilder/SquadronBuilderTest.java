@@ -128,7 +128,10 @@ public class SquadronBuilderTest {
 
 	private void typeSearch(String query) throws InterruptedException {
 		((EditText) sb.findViewById(R.id.searchBox)).setText(query);
-		Thread.sleep(1500);
+		idle();
+		// The search runs 750 ms later from a timer thread, which posts it to the main looper
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(50);
 		idle();
 	}
 
