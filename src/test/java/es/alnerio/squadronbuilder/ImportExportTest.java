@@ -175,6 +175,12 @@ public class ImportExportTest {
 		assertEquals(66, l.getPoints());
 		assertEquals("wingguard", l.getPilots().get(1).getCanonical());
 		assertEquals("calmnerves", l.getPilots().get(0).getUpgrades().get(0).getCanonical());
+
+		// Pasted without "limit", the list gets a new list's limit
+		text.setText(SQUAD.replace("\"limit\":100,", ""));
+		importAndSave();
+		for (List index : App.lists)
+			assertEquals(100, App.getList(index.getFileName()).getLimit());
 	}
 
 	@Test

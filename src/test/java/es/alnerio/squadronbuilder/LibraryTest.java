@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,6 +140,10 @@ public class LibraryTest {
             box.setText(queries[i]);
             idle();
             assertEquals(View.GONE, activity.findViewById(R.id.txtSearchInfo).getVisibility());
+            if (i == 0) { // turned with the results shown
+                RuntimeEnvironment.setQualifiers("+land");
+                activity = controller.configurationChange().get();
+            }
             clickRow(sections[i], 0);
             assertEquals(shown[i], text(names[i]));
         }

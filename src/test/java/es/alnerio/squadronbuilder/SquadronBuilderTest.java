@@ -38,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SquadronBuilderTest {
 
+	private ActivityController<SquadronBuilder> controller;
 	private SquadronBuilder sb;
 
 	private static void idle() {
@@ -69,7 +72,8 @@ public class SquadronBuilderTest {
 	private void open(int tile) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(tile).performClick();
-		sb = Robolectric.buildActivity(SquadronBuilder.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(SquadronBuilder.class, shadowOf(main).getNextStartedActivity()).setup();
+		sb = controller.get();
 		idle();
 	}
 
@@ -261,6 +265,10 @@ public class SquadronBuilderTest {
 		click(row(0).findViewById(R.id.imgSquadPilotCopy));
 		assertEquals(2, squad().getExpandableListAdapter().getGroupCount());
 		assertEquals("[48/100]", bar(R.id.listPoints));
+		// A turn keeps the unsaved squad
+		RuntimeEnvironment.setQualifiers("+land");
+		sb = controller.configurationChange().get();
+		assertEquals(2, squad().getExpandableListAdapter().getGroupCount());
 
 		// A unique pilot is never copied; the delete icon removes a pilot
 		addPilot("\u00b7 Station Chief");

@@ -497,7 +497,7 @@ public class App extends Application {
 	private static List readList(String fileName, JSONObject object) throws JSONException {
 		File file = new File(getPackageFolder(), fileName);
 		List l = new List(fileName, object.optString("name"), object.optString("description"), getFactionId(object.optString("faction")),
-				object.optInt("points"), object.optInt("limit"), object.optString("damagedeck"), object.optInt("wins"),
+				object.optInt("points"), object.optInt("limit", new List().getLimit()), object.optString("damagedeck"), object.optInt("wins"),
 				object.optInt("draws"), object.optInt("losses"), file.exists() ? new Date(file.lastModified()) : new Date());
 		JSONArray obstacles = object.optJSONArray("obstacles");
 		for (int i = 0; obstacles != null && i < obstacles.length(); i++)

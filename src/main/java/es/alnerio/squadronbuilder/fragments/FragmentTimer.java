@@ -35,7 +35,8 @@ public class FragmentTimer extends Fragment {
     private Button btnStart;
     private CountDownTimer countDown;
     /**
-     * Milliseconds left; -1 until a countdown starts, so the display follows the minutes field.
+     * Milliseconds left; -1 while no countdown runs or is paused, so the display follows the
+     * minutes field, and 0 once a countdown has ended, until minutes are typed.
      */
     private long remaining = -1;
     /**
@@ -79,6 +80,8 @@ public class FragmentTimer extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (remaining == 0)
+                    remaining = -1;
                 show();
             }
         });

@@ -46,7 +46,11 @@ public class FragmentTimerTest {
         ExpandableListView drawer = (ExpandableListView) controller.get().findViewById(R.id.activity_expandable_list_view);
         drawer.performItemClick(drawer.getChildAt(7), 7, drawer.getItemIdAtPosition(7));
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) controller.get().findViewById(R.id.timerMinutes)).setText("2");
+        // Start with an empty field starts nothing; the display still follows the minutes typed.
+        EditText minutes = (EditText) controller.get().findViewById(R.id.timerMinutes);
+        minutes.setText("");
+        click(R.id.btnTimerStart);
+        minutes.setText("2");
         assertEquals("02:00", display());
 
         click(R.id.btnTimerStart);
@@ -66,8 +70,13 @@ public class FragmentTimerTest {
         idleFor(80);
         assertEquals("00:00", display());
         assertEquals("Time is up!", ShadowToast.getTextOfLatestToast());
+        minutes = (EditText) controller.get().findViewById(R.id.timerMinutes);
+        minutes.setText("1");
+        assertEquals("01:00", display());
 
+        click(R.id.btnTimerStart);
+        idleFor(10);
         click(R.id.btnTimerReset);
-        assertEquals("02:00", display());
+        assertEquals("01:00", display());
     }
 }
