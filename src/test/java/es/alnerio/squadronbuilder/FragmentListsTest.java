@@ -249,6 +249,12 @@ public class FragmentListsTest {
 		ViewGroup upgrades = (ViewGroup) cards.getChildAt(0).findViewById(R.id.predicate_layout);
 		assertEquals(2, upgrades.getChildCount());
 		assertNotNull(((ImageView) upgrades.getChildAt(1)).getDrawable());
+
+		// a tap on a card enlarges it
+		cards.getChildAt(0).findViewById(R.id.imgPilot).performClick();
+		ImageView enlarged = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imgManeuverCard);
+		assertNotNull(enlarged);
+		assertNotNull(enlarged.getDrawable());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package es.alnerio.squadronbuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,7 +176,7 @@ public class LibraryTest {
         assertEquals("27", text(R.id.pilotCost));
         assertEquals(4, ((ViewGroup) activity.findViewById(R.id.linearPilotCardUpgrades)).getChildCount());
         assertEquals("Starter Box", text(R.id.linearPilotExpansions, 0, R.id.txtExpansion));
-        // no card image in the assets: the faction's card back
+        // the pilot's card
         assertNotNull(((ImageView) activity.findViewById(R.id.imgCard)).getDrawable());
         Spanned ability = (Spanned) ((TextView) activity.findViewById(R.id.pilotAbility)).getText();
         assertEquals(1, ability.getSpans(0, ability.length(), ImageSpan.class).length);
@@ -242,18 +243,20 @@ public class LibraryTest {
             assertEquals(activity.getResources().getStringArray(urls[i])[0], view.getDataString());
         }
 
-        // No reference cards in the assets: the general card and the toast
+        // A reference card, with no toast
         clickRow(R.id.linearReference, 9);
-        assertEquals(activity.getString(R.string.noreference), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getLatestToast());
         assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imgManeuverCard)).getDrawable());
 
-        // Asteroids come from the drawables; the damage deck images are not in the assets
+        // Asteroids come from the drawables, the damage decks from the assets
         clickRow(R.id.linearOther, 6);
         assertEquals(6, ((Gallery) ShadowDialog.getLatestDialog().findViewById(R.id.gallery)).getCount());
-        ShadowToast.reset();
-        clickRow(R.id.linearOther, 0);
-        assertEquals(0, ((Gallery) ShadowDialog.getLatestDialog().findViewById(R.id.gallery)).getCount());
-        assertEquals(activity.getString(R.string.noreference), ShadowToast.getTextOfLatestToast());
+        int[] decks = { 14, 14, 10 };
+        for (int i = 0; i < decks.length; i++) {
+            clickRow(R.id.linearOther, i);
+            assertEquals(decks[i], ((Gallery) ShadowDialog.getLatestDialog().findViewById(R.id.gallery)).getCount());
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 
     // Chooses the entry of a preference row of the Settings screen
@@ -290,6 +293,11 @@ public class LibraryTest {
         idle();
         View pilots = builder.getSupportFragmentManager().findFragmentById(R.id.fragment_menu).getView();
         assertEquals(0xFF212121, ((ColorDrawable) pilots.getBackground()).getColor());
+
+        // A reference card only the Spanish folder has, with no toast
+        drawerGroup(6);
+        clickRow(R.id.linearReference, 34);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
