@@ -21,7 +21,6 @@ import es.alnerio.squadronbuilder.models.List;
 import es.alnerio.squadronbuilder.models.Pilot;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -45,15 +44,6 @@ public class AppTest {
 	private static final String EMPIRE = "{\"name\":\"Other\",\"faction\":\"imperial\",\"limit\":100,\"description\":\"\","
 			+ "\"pilots\":[{\"name\":\"flightcadet\",\"ship\":\"tieinterceptor\",\"points\":18}],\"points\":18}";
 
-	private static String save(String json) throws Exception {
-		String fileName = UUID.randomUUID() + ".xws";
-		FileWriter writer = new FileWriter(App.getPackageFolder() + "/" + fileName);
-		writer.write(json);
-		writer.close();
-		App.putList(App.loadList(fileName, json));
-		return fileName;
-	}
-
 	private static void checkSquad(List l) {
 		assertEquals("Test squad", l.getTitle());
 		assertEquals(2, l.getFaction());
@@ -73,8 +63,8 @@ public class AppTest {
 
 	@Test
 	public void savedListIsListedAndReadBack() throws Exception {
-		String fileName = save(SQUAD);
-		String other = save(EMPIRE);
+		String fileName = FragmentListsTest.save(SQUAD);
+		String other = FragmentListsTest.save(EMPIRE);
 		assertEquals(2, App.getListsSize());
 		assertEquals(1, App.getLists(2).size());
 		assertEquals(fileName, App.getLists(2).get(0).getFileName());
@@ -98,7 +88,7 @@ public class AppTest {
 
 	@Test
 	public void statsAreSaved() throws Exception {
-		String fileName = save(SQUAD);
+		String fileName = FragmentListsTest.save(SQUAD);
 		App.saveStats(fileName, 3, 1, 2);
 		assertEquals(3, App.getLists(0).get(0).getWins());
 		App.initLists();
@@ -111,7 +101,7 @@ public class AppTest {
 
 	@Test
 	public void exportedXWSLoadsBack() throws Exception {
-		String fileName = save(SQUAD);
+		String fileName = FragmentListsTest.save(SQUAD);
 		App.exportXWSString(fileName, 1);
 		Intent chooser = Shadows.shadowOf((android.app.Application) App.getContext()).getNextStartedActivity();
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);

@@ -76,7 +76,7 @@ public class FragmentListsTest {
 	private MainActivity activity;
 
 	// As SquadronBuilder's save: the file in the package folder, then App.putList
-	private static String save(String json) throws Exception {
+	static String save(String json) throws Exception {
 		String fileName = UUID.randomUUID() + ".xws";
 		FileWriter writer = new FileWriter(App.getPackageFolder() + "/" + fileName);
 		writer.write(json);

@@ -18,7 +18,7 @@ import com.github.mikephil.charting.data.PieDataSet;
  * Draws the pie of its PieData, starting at the top and going clockwise: each entry's value is a
  * slice of its share of the sum, with its value label on the slice. Data whose values sum to 0
  * draws no slice. Offsets are in dp, the hole and transparent circle radii in percent of the pie's
- * radius. This chart has no touch gestures, so the touch flag is only kept.
+ * radius. This chart has no touch gestures, so setTouchEnabled changes nothing.
  */
 public class PieChart extends View {
     private PieData data;
@@ -26,7 +26,6 @@ public class PieChart extends View {
     private float holeRadius = 50f;
     private float transparentCircleRadius = 55f;
     private boolean drawSliceText = true;
-    private boolean touchEnabled = true;
     private String description = "";
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -81,7 +80,6 @@ public class PieChart extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDrawSliceText(boolean enabled) {
