@@ -275,6 +275,16 @@ public class FragmentListsTest {
 		assertEquals(2, saved.getDraws());
 		assertEquals(0, saved.getLosses());
 		assertEquals("[4.0, 2.0, 0.0]", Arrays.toString(pie(row(lv, "Red Wing"))));
+
+		// an emptied field counts as 0 for plus and save
+		((EditText) stats.findViewById(R.id.editNumberWins)).setText("");
+		stats.findViewById(R.id.btnPlusWins).performClick();
+		((EditText) stats.findViewById(R.id.editNumberDraws)).setText("");
+		stats.findViewById(R.id.btnSaveStats).performClick();
+		idle();
+		saved = App.getList(fileName);
+		assertEquals(1, saved.getWins());
+		assertEquals(0, saved.getDraws());
 	}
 
 	@Test

@@ -241,6 +241,37 @@ public class ImportExportTest {
 		assertEquals(before, saved());
 	}
 
+	// Restore from a chosen file: an empty file is refused and the lists stay, a name in capitals
+	// is read as listed, and a backup that stops partway shows the error
+	@Test
+	public void restoreRefusesAnEmptyFileAndReadsCapitals() throws Exception {
+		open(4);
+		((EditText) main.findViewById(R.id.etList)).setText(SQUAD);
+		importAndSave();
+		ArrayList<String> before = saved();
+		new File(folder, "empty.xws").createNewFile();
+		click(R.id.btnImportBackup);
+		choose("empty.xws", false);
+		confirm();
+		assertEquals(App.getContext().getString(R.string.importError), toast());
+		assertEquals(before, saved());
+
+		ShadowToast.reset();
+		Files.write(new File(folder, "SQUADS.XWS").toPath(), ("[" + SQUAD.replace("Test squad", "Other squad") + "]").getBytes("UTF-8"));
+		click(R.id.btnImportBackup);
+		choose("SQUADS.XWS", false);
+		confirm();
+		assertEquals(null, toast());
+		assertEquals(1, App.getListsSize());
+		assertEquals("Other squad", App.lists.get(0).getTitle());
+
+		Files.write(new File(folder, "part.xws").toPath(), ("[" + SQUAD + ",1]").getBytes("UTF-8"));
+		click(R.id.btnImportBackup);
+		choose("part.xws", false);
+		confirm();
+		assertEquals(App.getContext().getString(R.string.importError), toast());
+	}
+
 	@Test
 	public void collectionBackupRestoresTheCounts() {
 		open(5);

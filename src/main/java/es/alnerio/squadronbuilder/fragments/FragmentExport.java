@@ -409,10 +409,10 @@ public class FragmentExport extends Fragment {
 							  // The array is written with an indent of one space per level.
 							  mOutput.write(jsonLists.toString(1).getBytes());
 							  mOutput.flush();
-							  mOutput.close();
 						  } catch (JSONException e) {
 							  e.printStackTrace();
 							  mOutput.flush();
+						  } finally {
 							  mOutput.close();
 						  }
 					  } catch (IOException e) {
@@ -431,10 +431,10 @@ public class FragmentExport extends Fragment {
 						  try {
 							  mOutput.write(jsonLists.toString(1).getBytes());
 							  mOutput.flush();
-							  mOutput.close();
 						  } catch (JSONException e) {
 							  e.printStackTrace();
 							  mOutput.flush();
+						  } finally {
 							  mOutput.close();
 						  }
 					  } catch (IOException e) {

@@ -188,13 +188,13 @@ public class FragmentImport extends Fragment {
 	}
 
     /**
-     * Both callbacks append ".xws" when the name lacks it, and the check is case-sensitive, so a
-     * file chosen as "list.XWS" is looked up as "list.XWS.xws". Mode 0 fills the text field, and
-     * any other mode asks for confirmation first.
+     * Both callbacks append ".xws" when the name lacks it in any case, so a file chosen as
+     * "list.XWS" is read as it is. Mode 0 fills the text field, and any other mode asks for
+     * confirmation first.
      */
     private FileChooserDialog.OnFileSelectedListener onFileSelectedListener = new FileChooserDialog.OnFileSelectedListener() {
         public void onFileSelected(Dialog source, File file) {
-            if (file.toString().endsWith(".xws")) {
+            if (file.toString().toLowerCase().endsWith(".xws")) {
                 source.hide();
                 if (mode == 0)
                     edit.setText(App.loadJSONFromFile(file));
@@ -212,7 +212,7 @@ public class FragmentImport extends Fragment {
         // This version receives a folder and a typed name, for example folder "/sdcard/XWingSB"
         // and name "a" give "/sdcard/XWingSB/a.xws".
         public void onFileSelected(Dialog source, File folder, String name) {
-            if (name.toString().endsWith(".xws")) {
+            if (name.toString().toLowerCase().endsWith(".xws")) {
                 source.hide();
                 if (mode == 0)
                     edit.setText(App.loadJSONFromFile(folder + "/" + name.toString()));
@@ -306,10 +306,15 @@ public class FragmentImport extends Fragment {
             switch (mode) {
                 case 1:
                     // All existing lists are deleted before the task starts, so a restore replaces
-                    // the saved lists rather than merging with them. If the file turns out to be
-                    // empty or invalid, the old lists are still gone.
-                    App.deleteAllLists();
-                    new LoadViewTask().execute(file);
+                    // the saved lists rather than merging with them. A file that does not hold a
+                    // JSON array is refused first, and the old lists stay.
+                    try {
+                        new JSONArray(App.loadJSONFromFile(file));
+                        App.deleteAllLists();
+                        new LoadViewTask().execute(file);
+                    } catch (JSONException e) {
+                        Toast.makeText(getActivity(), App.getContext().getString(R.string.importError), Toast.LENGTH_LONG).show();
+                    }
                     break;
                 case 2:
                     try {
@@ -342,6 +347,7 @@ public class FragmentImport extends Fragment {
 
         File file;
         String result = "";
+        boolean failed = false;
 
         /**
          * The file is stored before super.execute() so that onPreExecute, which runs inside that
@@ -420,11 +426,12 @@ public class FragmentImport extends Fragment {
                             // array length given to setMax before the dialog was shown.
                             publishProgress(i + 1);
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        failed = true;
                     }
 
                     // The lists are reloaded even when writing stopped partway, so whatever files
-                    // were already written still get loaded.
+                    // were already written still get loaded, and the error is shown at the end.
                     try {
                         App.initLists();
                         App.finishLoad();
@@ -448,6 +455,8 @@ public class FragmentImport extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (failed)
+                Toast.makeText(getActivity(), App.getContext().getString(R.string.importError), Toast.LENGTH_LONG).show();
         }
     }
 }

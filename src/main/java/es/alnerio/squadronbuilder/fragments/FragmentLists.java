@@ -1439,10 +1439,10 @@ public class FragmentLists extends Fragment {
 			minusWins.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Counts never go below 0 through these buttons. Empty or non-numeric field
-					// text makes parseInt throw NumberFormatException.
-					if (Integer.parseInt(etWins.getText().toString()) > 0) {
-						int numero = Integer.parseInt(etWins.getText().toString());
+					// Counts never go below 0 through these buttons. An empty field counts as 0
+					// here and when saving.
+					if (Integer.parseInt("0" + etWins.getText().toString()) > 0) {
+						int numero = Integer.parseInt("0" + etWins.getText().toString());
 						numero -= 1;
 						etWins.setText(Integer.toString(numero));
 					}
@@ -1452,8 +1452,8 @@ public class FragmentLists extends Fragment {
 			minusDraws.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (Integer.parseInt(etDraws.getText().toString()) > 0) {
-						int numero = Integer.parseInt(etDraws.getText().toString());
+					if (Integer.parseInt("0" + etDraws.getText().toString()) > 0) {
+						int numero = Integer.parseInt("0" + etDraws.getText().toString());
 						numero -= 1;
 						etDraws.setText(Integer.toString(numero));
 					}
@@ -1463,8 +1463,8 @@ public class FragmentLists extends Fragment {
 			minusLosses.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (Integer.parseInt(etLosses.getText().toString()) > 0) {
-						int numero = Integer.parseInt(etLosses.getText().toString());
+					if (Integer.parseInt("0" + etLosses.getText().toString()) > 0) {
+						int numero = Integer.parseInt("0" + etLosses.getText().toString());
 						numero -= 1;
 						etLosses.setText(Integer.toString(numero));
 					}
@@ -1474,7 +1474,7 @@ public class FragmentLists extends Fragment {
 			plusWins.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int numero = Integer.parseInt(etWins.getText().toString());
+					int numero = Integer.parseInt("0" + etWins.getText().toString());
 					numero += 1;
 					etWins.setText(Integer.toString(numero));
 				}
@@ -1483,7 +1483,7 @@ public class FragmentLists extends Fragment {
 			plusDraws.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int numero = Integer.parseInt(etDraws.getText().toString());
+					int numero = Integer.parseInt("0" + etDraws.getText().toString());
 					numero += 1;
 					etDraws.setText(Integer.toString(numero));
 				}
@@ -1492,7 +1492,7 @@ public class FragmentLists extends Fragment {
 			plusLosses.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int numero = Integer.parseInt(etLosses.getText().toString());
+					int numero = Integer.parseInt("0" + etLosses.getText().toString());
 					numero += 1;
 					etLosses.setText(Integer.toString(numero));
 				}
@@ -1511,11 +1511,11 @@ public class FragmentLists extends Fragment {
 					Toast.makeText(getActivity(), App.getContext().getString(R.string.listsaving), Toast.LENGTH_SHORT).show();
 					// Stats are saved to the file and also copied onto the adapter item, so the
 					// row updates without reloading the list.
-					App.saveStats(fileName, Integer.parseInt(etWins.getText().toString()), Integer.parseInt(etDraws.getText().toString()),
-							Integer.parseInt(etLosses.getText().toString()));
-					adapter.getItem(position).setWins(Integer.parseInt(etWins.getText().toString()));
-					adapter.getItem(position).setDraws(Integer.parseInt(etDraws.getText().toString()));
-					adapter.getItem(position).setLosses(Integer.parseInt(etLosses.getText().toString()));
+					App.saveStats(fileName, Integer.parseInt("0" + etWins.getText().toString()), Integer.parseInt("0" + etDraws.getText().toString()),
+							Integer.parseInt("0" + etLosses.getText().toString()));
+					adapter.getItem(position).setWins(Integer.parseInt("0" + etWins.getText().toString()));
+					adapter.getItem(position).setDraws(Integer.parseInt("0" + etDraws.getText().toString()));
+					adapter.getItem(position).setLosses(Integer.parseInt("0" + etLosses.getText().toString()));
 					// The first visible row and its pixel offset are kept, so refreshing the
 					// adapter doesn't move the list.
 					int index = lvSquads.getFirstVisiblePosition();
@@ -1894,14 +1894,14 @@ public class FragmentLists extends Fragment {
 				@Override
 				public void onClick(View view) {
 					// Request the permission
-					ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
+					requestPermissions(new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
 							MY_PERMISSIONS_REQUEST_WRITE_FILE);
 				}
 			}).show();
 		} else {
 			// Request the permission. The result will be received in
 			// onRequestPermissionResult().
-			ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, MY_PERMISSIONS_REQUEST_WRITE_FILE);
+			requestPermissions(new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, MY_PERMISSIONS_REQUEST_WRITE_FILE);
 		}
 	}
 

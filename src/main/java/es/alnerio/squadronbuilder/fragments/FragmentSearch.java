@@ -396,8 +396,9 @@ public class FragmentSearch extends Fragment {
 			  			}
 			  			
 			  			// Drops the trailing three characters " / " left by the loop above, so "A
-			  			// / B / " becomes "A / B".
-			  			txtWave.setText(txtWave.getText().toString().substring(0, txtWave.getText().toString().length() - 3));
+			  			// / B / " becomes "A / B". An upgrade with no expansion keeps the empty text.
+			  			if (txtWave.getText().length() != 0)
+			  				txtWave.setText(txtWave.getText().toString().substring(0, txtWave.getText().toString().length() - 3));
 			  			
 			  			// The upgrade type selects the slot icon. Any type outside 1–17 falls back
 			  			// to the EPT icon. Every branch also sets the row id to the upgrade ID,

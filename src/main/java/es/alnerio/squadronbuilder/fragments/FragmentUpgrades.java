@@ -161,9 +161,9 @@ public class FragmentUpgrades extends Fragment{
 				{			
 					txtUpgradeWaves.setText(txtUpgradeWaves.getText() + ((Expansion) App.getAllExpansions(upgrades.get(i).getID(), 0).get(j)).getName() + " / ") ;
 				}
-				// Strips the trailing " / " separator. With no expansions the text is empty, the
-				// end index is -3, and substring throws StringIndexOutOfBoundsException.
-				txtUpgradeWaves.setText(txtUpgradeWaves.getText().toString().substring(0, txtUpgradeWaves.getText().toString().length() - 3));
+				// Strips the trailing " / " separator. With no expansions the text stays empty.
+				if (txtUpgradeWaves.getText().length() != 0)
+					txtUpgradeWaves.setText(txtUpgradeWaves.getText().toString().substring(0, txtUpgradeWaves.getText().toString().length() - 3));
 				
 				Spanned text = Html.fromHtml(App.getContext().getString(R.string.libraryCost) + "<b>" + Integer.toString(upgrades.get(i).getPoints()) + "</b>");
 				txtCost.setText(text);
