@@ -87,6 +87,8 @@ public class CollectionTest {
 		assertEquals("Starter Box", text(row(expansions, 0), R.id.expansionName));
 		assertEquals("1", qty(row(expansions, 0), R.id.editNumber, R.id.btnPlus, R.id.btnPlus, R.id.btnMinus));
 		assertEquals(1, App.getContext().getSharedPreferences("collection", 0).getInt("1", 0));
+		// an emptied field counts as 0
+		assertEquals("1", qty(emptied(row(expansions, 0), R.id.editNumber), R.id.editNumber, R.id.btnPlus));
 		activity.findViewById(R.id.btnSave).performClick();
 		idle();
 		assertEquals(activity.getString(R.string.collectionSaved), ShadowToast.getTextOfLatestToast());
@@ -123,6 +125,12 @@ public class CollectionTest {
 		return ((TextView) v).getText() + (red ? " changed" : "");
 	}
 
+	// The row with its quantity field cleared by the user
+	private static View emptied(View row, int field) {
+		((TextView) row.findViewById(field)).setText("");
+		return row;
+	}
+
 	@Test
 	public void singleShipsAndCardsChangeTheCounts() {
 		App.getContext().getSharedPreferences("collection", 0).edit().putBoolean("initialized", true).putInt("1", 1).commit();
@@ -133,6 +141,7 @@ public class CollectionTest {
 		assertEquals("3 changed", qty(row(ships, 5), R.id.editNumber, R.id.btnPlus));
 		assertEquals("1 changed", qty(row(ships, 5), R.id.editNumber, R.id.btnMinus, R.id.btnMinus));
 		assertEquals(-1, App.getContext().getSharedPreferences("individualships", 0).getInt("tieinterceptor", 0));
+		assertEquals("1 changed", qty(emptied(row(ships, 5), R.id.editNumber), R.id.editNumber, R.id.btnPlus, R.id.btnMinus));
 		back();
 
 		// Rebel pilots, then empire, scum and upgrade cards, each with its own row
@@ -144,6 +153,7 @@ public class CollectionTest {
 		// up and down again: back to what the expansions give, no longer marked
 		assertEquals("Flight Cadet", text(card(0, 0), R.id.txtPilotCardName));
 		assertEquals("1", qty(card(0, 0), R.id.etCardQty, R.id.btnPlus, R.id.btnMinus));
+		assertEquals("1", qty(emptied(card(0, 0), R.id.etCardQty), R.id.etCardQty, R.id.btnPlus, R.id.btnMinus));
 		back();
 		openCollection(4);
 		// none owned: minus stops at 0 and marks nothing

@@ -338,6 +338,30 @@ public class FragmentListsTest {
 	}
 
 	@Test
+	public void printStartsAPilotTooLowForItsBlockOnTheNextPage() throws Exception {
+		// the fourth pilot, with two upgrades, would start 145 points above the page bottom
+		save("{\"name\":\"Long Patrol\",\"faction\":\"rebel\",\"limit\":100,\"pilots\":["
+				+ "{\"name\":\"oldtrader\",\"ship\":\"vcx100\",\"upgrades\":{\"ept\":[\"calmnerves\"],\"crew\":[\"galleycook\"]},\"points\":39},"
+				+ "{\"name\":\"wingguard\",\"ship\":\"xwing\",\"upgrades\":{\"torpedo\":[\"slowtorpedo\"]},\"points\":25},"
+				+ "{\"name\":\"newrecruit\",\"ship\":\"xwing\",\"upgrades\":{\"missile\":[\"sparkmissile\"]},\"points\":23},"
+				+ "{\"name\":\"brightlance\",\"ship\":\"xwing\",\"upgrades\":{\"cannon\":[\"bluecannon\"],\"system\":[\"wideantenna\"]},\"points\":32}],"
+				+ "\"points\":119,\"version\":\"0.2.2\"}");
+		ListView lv = open();
+		row(lv, "Long Patrol").findViewById(R.id.imgPrint).performClick();
+		choose(0);
+		try (PDDocument doc = Loader.loadPDF(new File(Environment.getExternalStorageDirectory(), "XWingSB/temp.pdf"))) {
+			PDFTextStripper stripper = new PDFTextStripper();
+			stripper.setEndPage(1);
+			String page1 = stripper.getText(doc);
+			assertTrue(page1, page1.contains("New Recruit") && !page1.contains("Bright Lance"));
+			stripper.setStartPage(2);
+			stripper.setEndPage(2);
+			String page2 = stripper.getText(doc);
+			assertTrue(page2, page2.contains("Bright Lance") && page2.contains("Wide Antenna"));
+		}
+	}
+
+	@Test
 	public void qrDecodesToTheListFile() throws Exception {
 		save(REBEL);
 		ListView lv = open();

@@ -102,6 +102,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
 				Ship scum = new Ship();
 				scum = (Ship) children.get(groupPosition).get(childPosition);
 				v.txtWaves.setVisibility(View.GONE);  
+				v.imgShip.setVisibility(View.VISIBLE);
 				v.txtRecount.setVisibility(View.GONE);  
     			v.txtRecountMissed.setVisibility(View.GONE);  
     			v.txtRecountSpoilers.setVisibility(View.GONE);  
@@ -201,6 +202,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
 				empire = (Ship) children.get(groupPosition).get(childPosition);    	
 				
 				v.txtWaves.setVisibility(View.GONE);
+				v.imgShip.setVisibility(View.VISIBLE);
 				v.txtRecount.setVisibility(View.GONE);  
 		    	v.txtRecountMissed.setVisibility(View.GONE); 
 	    		v.txtRecountSpoilers.setVisibility(View.GONE); 
@@ -296,6 +298,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
 				Ship rebel = new Ship();
 				rebel = (Ship) children.get(groupPosition).get(childPosition);  	
 				v.txtWaves.setVisibility(View.GONE);
+				v.imgShip.setVisibility(View.VISIBLE);
 				v.txtRecount.setVisibility(View.GONE);  
 		    	v.txtRecountMissed.setVisibility(View.GONE); 
 	    		v.txtRecountSpoilers.setVisibility(View.GONE); 
@@ -397,6 +400,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
 				String upgrade = (String) children.get(groupPosition).get(childPosition);  
 				v.txtCopies.setVisibility(View.GONE);   
 				v.txtWaves.setVisibility(View.GONE);
+				v.imgShip.setVisibility(View.VISIBLE);
 				v.txtRecount.setVisibility(View.VISIBLE);  
 		    	v.txtRecountMissed.setVisibility(View.GONE);    
 	    		v.txtRecountSpoilers.setVisibility(View.GONE); 

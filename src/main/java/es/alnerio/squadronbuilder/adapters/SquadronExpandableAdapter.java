@@ -893,10 +893,7 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 								insertada = true;
 							} else if (m.getCanonical().equals("engineupgrade")) {
 								if (!pilots.get(posPiloto).hasBoost()) {
-									// engineupgrade in this branch calls setUpgrade directly. That
-									// skips the collection check, the cache refresh and the points
-									// refresh that restrictAddUpgradeCard would do.
-									pilots.get(posPiloto).setUpgrade(m, posMejora);
+									restrictAddUpgradeCard(m, posPiloto, posMejora);
 								} else {
 									Toast.makeText(this._context, R.string.msgMotor, Toast.LENGTH_LONG).show();
 								}
@@ -916,9 +913,6 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 								}
 								insertada = true;
 							} else if (m.getCanonical().equals("vectoredthrusters")) {
-								// Inside the royalguardtie branch the vectoredthrusters test is
-								// inverted compared with the other branches. Here the card is
-								// refused when the pilot lacks barrel and placed when it has one.
 								if (pilots.get(posPiloto).hasBarrel()) {
 									Toast.makeText(this._context, R.string.msgBarrel, Toast.LENGTH_LONG).show();
 								} else {
@@ -959,7 +953,7 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 									insertada = true;
 								} else if (m.getCanonical().equals("engineupgrade")) {
 									if (!pilots.get(posPiloto).hasBoost()) {
-										pilots.get(posPiloto).setUpgrade(m, posMejora);
+										restrictAddUpgradeCard(m, posPiloto, posMejora);
 									} else {
 										Toast.makeText(this._context, R.string.msgMotor, Toast.LENGTH_LONG).show();
 									}
@@ -1558,12 +1552,11 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// restrictAddUpgradeCard may only open the force-insert dialog rather than adding
-				// the card. The slot and the hull change below are applied regardless of that
-				// outcome.
-				restrictAddUpgradeCard(m, posPiloto, posMejora);
+				// The slot and the hull change go first, so the refresh that places the title
+				// shows them; a declined force-insert dialog takes them back.
 				pilots.get(posPiloto).setUpgradeCard(radapter.getItem(position));
 				pilots.get(posPiloto).setHull(pilots.get(posPiloto).getHull()+1);
+				restrictAddUpgradeCard(m, posPiloto, posMejora);
 				dialog.dismiss();
 			}
 		});
@@ -1808,6 +1801,13 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 			}
 		}); 
 		levelDialog = this.builder.create();
+		// A Scyk title left out, by "no" or by back, takes back the slot and the hull its dialog added
+		levelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				if (u.getCanonical().equals("heavyscykinterceptor") && pilots.get(posPilot).getUpgrades().get(posUpgrade) != u)
+					pilots.get(posPilot).removeUpgrade(u.getCanonical(), posUpgrade);
+			}
+		});
 		levelDialog.show();
 	}
 	

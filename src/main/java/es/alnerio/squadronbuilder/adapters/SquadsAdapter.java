@@ -124,7 +124,7 @@ public class SquadsAdapter extends ArrayAdapter<List> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A null entry hides the row's controls rather than failing, so "lists" may hold nulls.
+        // A null entry hides the row's controls rather than failing.
         final List l = lists.get(position);
         if (l != null) {
             holder.txtName.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ public class SquadsAdapter extends ArrayAdapter<List> {
             holder.btnPrint.setVisibility(View.VISIBLE);
             holder.btnStats.setVisibility(View.VISIBLE);
             holder.btnDelete.setVisibility(View.VISIBLE);
-            // btnQrcode is not made visible here, so after a null row hides it, a recycled row
-            // keeps it hidden.
+            holder.btnQrcode.setVisibility(View.VISIBLE);
+            holder.txtPilots.setVisibility(View.VISIBLE);
             holder.imgFaction.setVisibility(View.VISIBLE);
 
             holder.txtName.setText(l.getTitle());
@@ -290,6 +290,7 @@ public class SquadsAdapter extends ArrayAdapter<List> {
             holder.btnStats.setVisibility(View.GONE);
             holder.btnDelete.setVisibility(View.GONE);
             holder.imgFaction.setVisibility(View.GONE);
+            holder.txtPilots.setVisibility(View.GONE);
         }
 
         return convertView;

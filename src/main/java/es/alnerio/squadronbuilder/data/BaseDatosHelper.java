@@ -3750,14 +3750,14 @@ public class BaseDatosHelper extends SQLiteOpenHelper {
 		String selectQuery=null;
 		Cursor c=null;
 		// The column value is lowercased, stripped of common Latin accents, spaces, double quotes,
-		// middle dots and hyphens, so "X-Wing" and "x wing" are both stored as "xwing" before
-		// LIKE. The search term gets the same treatment in Java. Both sides must be kept in step,
-		// or a match that worked before will fail.
+		// middle dots, hyphens and apostrophes, so "X-Wing" and "x wing" are both stored as "xwing"
+		// before LIKE. The search term gets the same treatment in Java. Both sides must be kept in
+		// step, or a match that worked before will fail.
 		selectQuery =
-				"replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(" +
+				"replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(" +
 						"replace(replace(replace(replace(replace(lower(" + TABLE_KEY_NAVENAME + "), 'á','a'),'Á','a'), 'ã','a'), 'â','a'), " +
 						"'é','e'),'É','e'), 'ê','e'), 'í','i'),'Í','i'),'ó','o'),'Ó','o') ,'õ','o') ,'ô','o'),'ú','u'),'Ú','u'), 'ç','c'),' ',''), " +
-						"'\"',''),'·',''),'-','') LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
+						"'\"',''),'·',''),'-',''),'''','') LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
 						.replaceAll("[\\p{InCombiningDiacriticalMarks}]", "").toLowerCase(Locale.getDefault()).trim() + "%'"
 						+
 						" OR CANONICAL LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
@@ -3860,10 +3860,10 @@ public class BaseDatosHelper extends SQLiteOpenHelper {
 			// Same normalisation as searchShip. The pilot name column and the search term must be
 			// reduced the same way, or accented names stop matching.
 			selectQuery =
-					"replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(" +
+					"replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(" +
 							"replace(replace(replace(replace(replace(lower(" + TABLE_KEY_NAME + "), 'á','a'),'Á','a'), 'ã','a'), 'â','a'), " +
 							"'é','e'),'É','e'), 'ê','e'), 'í','i'),'Í','i'),'ó','o'),'Ó','o') ,'õ','o') ,'ô','o'),'ú','u'),'Ú','u'), 'ç','c'),' ',''), " +
-							"'\"',''),'·',''),'-','') LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
+							"'\"',''),'·',''),'-',''),'''','') LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
 							.replaceAll("[\\p{InCombiningDiacriticalMarks}]", "").toLowerCase(Locale.getDefault()).trim() + "%'"
 							+
 							" OR CANONICAL LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
@@ -4055,10 +4055,10 @@ public class BaseDatosHelper extends SQLiteOpenHelper {
 		// Same normalisation as the ship and pilot searches, applied to the upgrade name column.
 		// CANONICAL is matched as stored, with no replace chain on it.
 		selectQuery =
-				"replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(" +
+				"replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(" +
 						"replace(replace(replace(replace(replace(lower(" + TABLE_KEY_MEJNAME + "), 'á','a'),'Á','a'), 'ã','a'), 'â','a'), " +
 						"'é','e'),'É','e'), 'ê','e'), 'í','i'),'Í','i'),'ó','o'),'Ó','o') ,'õ','o') ,'ô','o'),'ú','u'),'Ú','u'), 'ç','c'),' ',''), " +
-						"'\"',''),'·',''),'-','') LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
+						"'\"',''),'·',''),'-',''),'''','') LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")
 						.replaceAll("[\\p{InCombiningDiacriticalMarks}]", "").toLowerCase(Locale.getDefault()).trim() + "%'"
 						+
 						" OR CANONICAL LIKE '%" + search.replace("-", "").replace("'", "").replace(" ", "")

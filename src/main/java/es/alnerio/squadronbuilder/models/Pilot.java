@@ -40,13 +40,17 @@ public class Pilot {
     ArrayList<UpgradeCard> upgrades;
 
     public static Comparator<Pilot> PSAsc = new Comparator<Pilot>() {
-        // Orders by pilot skill when e1's is higher, otherwise falls back to comparing points.
+        // Orders by pilot skill, then by points when the skills are equal.
         public int compare(Pilot e1, Pilot e2) {
             int s;
             if (e1.getPilotSkill() > e2.getPilotSkill()) {
                 s = 1;
+            } else if (e1.getPilotSkill() < e2.getPilotSkill()) {
+                s = -1;
             } else if (e1.getPoints() < e2.getPoints()) {
                 s = -1;
+            } else if (e1.getPoints() > e2.getPoints()) {
+                s = 1;
             } else {
                 s = 0;
             }
@@ -59,8 +63,12 @@ public class Pilot {
             int s;
             if (e1.getPilotSkill() > e2.getPilotSkill()) {
                 s = -1;
+            } else if (e1.getPilotSkill() < e2.getPilotSkill()) {
+                s = 1;
             } else if (e1.getPoints() < e2.getPoints()) {
                 s = 1;
+            } else if (e1.getPoints() > e2.getPoints()) {
+                s = -1;
             } else {
                 s = 0;
             }

@@ -112,10 +112,10 @@ public class PDFCreator {
             // 105-point drop applied after the previous pilot's box; the net gap between pilots is
             // 48 points.
             cursory=cursory+75-18;
-            // A new page starts when the cursor is too low for a block of about 95 points plus 20
-            // per named upgrade. Example: 3 named upgrades need cursory >= 155. After the break,
+            // A new page starts when the cursor is too low for a block of about 125 points plus 20
+            // per named upgrade. Example: 3 named upgrades need cursory >= 185. After the break,
             // the name row starts at 782.
-            if (cursory<(95+(numMejoras(list.getPilots().get(i).getUpgrades())*20))) {
+            if (cursory<(125+(numMejoras(list.getPilots().get(i).getUpgrades())*20))) {
                 cursory=800-18;
                 mPDFWriter.newPage();
 
@@ -332,9 +332,7 @@ public class PDFCreator {
                     mPDFWriter.addImage(acciones,cursory+10,bitmap_as);
                     acciones=acciones+40;
                 }
-                // This check uses hasSlam again, the same as the earlier slam icon, so the
-                // mobile-arc icon appears for the same pilots.
-                if (list.getPilots().get(i).hasSlam()){
+                if (list.getPilots().get(i).hasMobileArc()){
                     bitmap_as=BitmapFactory.decodeStream(new BufferedInputStream(assets.open("stats/accion_mobilearc.jpg")));
                     mPDFWriter.addImage(acciones,cursory+10,bitmap_as);
                     acciones=acciones+40;
