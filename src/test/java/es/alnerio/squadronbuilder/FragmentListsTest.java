@@ -330,13 +330,14 @@ public class FragmentListsTest {
 		assertTrue(squad.length() > 0);
 		assertEquals(Uri.fromFile(squad), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
-		// the same file chosen again: written, not opened
-		new FileWriter(squad).close();
+		// an existing file chosen, its name in capitals: written as it is, not opened
+		File upper = new File(temp.getParent(), "SQUAD.PDF");
+		new FileWriter(upper).close();
 		row(lv, "Red Wing").findViewById(R.id.imgPrint).performClick();
 		choose(2);
-		find(content(ShadowDialog.getLatestDialog()), TextView.class, "squad.pdf").performClick();
+		find(content(ShadowDialog.getLatestDialog()), TextView.class, "SQUAD.PDF").performClick();
 		idle();
-		assertTrue(squad.length() > 0);
+		assertTrue(upper.length() > 0);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("PDF saved", ShadowToast.getTextOfLatestToast());
 

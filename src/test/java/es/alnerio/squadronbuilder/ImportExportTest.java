@@ -264,6 +264,11 @@ public class ImportExportTest {
 		assertEquals(null, toast());
 		assertEquals(1, App.getListsSize());
 		assertEquals("Other squad", App.lists.get(0).getTitle());
+		open(3);
+		click(R.id.btnExportSquads);
+		choose("SQUADS.XWS", false);
+		assertFalse(new File(folder, "SQUADS.XWS.xws").exists());
+		open(4);
 
 		Files.write(new File(folder, "part.xws").toPath(), ("[" + SQUAD + ",1]").getBytes("UTF-8"));
 		click(R.id.btnImportBackup);

@@ -256,7 +256,7 @@ public class CollectionAdapter extends ArrayAdapter<Expansion> {
 				public void onClick(View v) {
 					// The count is taken from the text field, not from preferences; an emptied
 					// field counts as 0.
-					int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+					int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 					numero++;
 					editQuantity.setText(Integer.toString(numero));
 					ed.putInt(Integer.toString(expansions.get(pos).getId()), numero);
@@ -270,7 +270,7 @@ public class CollectionAdapter extends ArrayAdapter<Expansion> {
 				
 				@Override
 				public void onClick(View v) {
-					int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+					int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 					// The count never goes below 0. At 0 the click does nothing and nothing is
 					// written.
 					if (numero > 0) {

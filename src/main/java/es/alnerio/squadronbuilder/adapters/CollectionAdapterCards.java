@@ -116,7 +116,7 @@ public class CollectionAdapterCards extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+				int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 				numero++;
 				editQuantity.setText(Integer.toString(numero));
 				// 9999 is the sentinel for "no entry yet". The first plus stores 1. Later clicks
@@ -137,7 +137,7 @@ public class CollectionAdapterCards extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+				int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 				// The shown quantity cannot go below 0. With no entry yet, the first minus stores
 				// -1 (for example, a shown 2 becomes 1 and -1 is stored).
 				if (numero > 0) {

@@ -114,7 +114,7 @@ public class CollectionAdapterMyCollection extends BaseExpandableListAdapter{
 			public void onClick(View v) {
 				// The displayed quantity is parsed back from the text field; an emptied field
 				// counts as 0.
-				int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+				int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 				numero=numero+1;
 				editQuantity.setText(Integer.toString(numero));
 				// 9999 means no individual adjustment has been stored yet
@@ -135,7 +135,7 @@ public class CollectionAdapterMyCollection extends BaseExpandableListAdapter{
 	    minus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+				int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 				// The shown quantity never goes below zero, but the stored adjustment may become
 				// negative, e.g. a base count of 2 pressed down twice stores -2.
 				if(numero>0){

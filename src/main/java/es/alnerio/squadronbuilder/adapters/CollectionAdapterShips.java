@@ -293,7 +293,7 @@ public class CollectionAdapterShips extends ArrayAdapter<Ship> {
 				public void onClick(View v) {
 					// The quantity is parsed back from the text field; an emptied field counts
 					// as 0.
-					int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+					int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 					numero=numero+1;
 					editQuantity.setText(Integer.toString(numero));
 					// The stored-value check looks up the key from App.getShipCanonical by ID,
@@ -317,7 +317,7 @@ public class CollectionAdapterShips extends ArrayAdapter<Ship> {
 	        minus.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int numero = editQuantity.getText().length() == 0 ? 0 : Integer.parseInt(editQuantity.getText().toString());
+					int numero = Integer.parseInt("0" + editQuantity.getText().toString());
 					// The displayed count never drops below zero; the stored adjustment may become
 					// negative.
 					if(numero>0){

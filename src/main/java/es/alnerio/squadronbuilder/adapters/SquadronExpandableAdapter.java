@@ -719,9 +719,9 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 			txtUpgradeWaves.setText(txtUpgradeWaves.getText() + App.getAllExpansions(upgrades.get(pilotPosition).get(upgradePosition).getID(), 0).get(j).getName() + " / ");
 		}
 		
-		// The substring assumes at least one expansion was appended. An empty result would give
-		// length -3 here and throw.
-		txtUpgradeWaves.setText(txtUpgradeWaves.getText().toString().substring(0, txtUpgradeWaves.getText().toString().length() - 3));
+		// With no expansion the text stays empty.
+		if (txtUpgradeWaves.getText().length() != 0)
+			txtUpgradeWaves.setText(txtUpgradeWaves.getText().toString().substring(0, txtUpgradeWaves.getText().toString().length() - 3));
 		txtUpgradeWaves.setTypeface(fontAbility);
 		
 		Button dialogOk = (Button) dialog.findViewById(R.id.positiveButton);
@@ -791,8 +791,9 @@ public class SquadronExpandableAdapter extends BaseExpandableListAdapter {
 			txtUpgradeWaves.setText(txtUpgradeWaves.getText() + App.getAllExpansions(m.getID(), 0).get(j).getName() + " / ");
 		}
 		
-		// The same trailing " / " trim as above, with the same need for at least one expansion.
-		txtUpgradeWaves.setText(txtUpgradeWaves.getText().toString().substring(0, txtUpgradeWaves.getText().toString().length() - 3));
+		// The same trailing " / " trim as above; with no expansion the text stays empty.
+		if (txtUpgradeWaves.getText().length() != 0)
+			txtUpgradeWaves.setText(txtUpgradeWaves.getText().toString().substring(0, txtUpgradeWaves.getText().toString().length() - 3));
 		txtUpgradeWaves.setTypeface(fontAbility);
 		Button dialogOk = (Button) dialog.findViewById(R.id.positiveButton);
 		dialogOk.setTypeface(fontTitle);

@@ -44,10 +44,9 @@ public class FragmentExport extends Fragment {
 	
 	private FileChooserDialog.OnFileSelectedListener onFileSelectedListener = new FileChooserDialog.OnFileSelectedListener() {
         public void onFileSelected(Dialog source, File file) {
-        	// Any chosen name that does not already end in lowercase ".xws" gets the extension
-        	// appended, so "squads" becomes "squads.xws". A name ending in ".XWS" also gets it,
-        	// becoming "squads.XWS.xws".
-        	if (file.toString().endsWith(".xws")) {
+        	// Any chosen name that does not already end in ".xws", in any case, gets the extension
+        	// appended, so "squads" becomes "squads.xws" and "squads.XWS" is written as it is.
+        	if (file.toString().toLowerCase().endsWith(".xws")) {
         		source.hide();
         		requestWritePermission(mode, file);
 			} else {
@@ -58,7 +57,7 @@ public class FragmentExport extends Fragment {
         // This overload is called for a newly typed name, so the file is built from the folder and
         // that name rather than from an existing file.
         public void onFileSelected(Dialog source, File folder, String name) {
-        	if (name.toString().endsWith(".xws")) {
+        	if (name.toString().toLowerCase().endsWith(".xws")) {
         		source.hide();
         		requestWritePermission(mode, new File(folder + "/" + name.toString()));
 			} else {

@@ -1729,9 +1729,9 @@ public class FragmentLists extends Fragment {
 		@Override
 		public void onFileSelected(Dialog source, File file) {
 			String[] args = { "", "", "" };// path to read, path to write, mode
-			// When the name doesn't end in a lower-case ".pdf", ".pdf" is appended, so "a" becomes
+			// When the name doesn't end in ".pdf", in any case, ".pdf" is appended, so "a" becomes
 			// "a.pdf". The mode follows modo: 1 or 2 pass through, and anything else becomes "0".
-			if (file.toString().endsWith(".pdf")) {
+			if (file.toString().toLowerCase().endsWith(".pdf")) {
 				Toast.makeText(getActivity(), App.getContext().getString(R.string.printStart), Toast.LENGTH_LONG).show();
 				source.hide();
 				args[0] = listaPrintable.getFileName();
@@ -1767,7 +1767,7 @@ public class FragmentLists extends Fragment {
 			String[] args = { "", "", "" };// path to read, path to write, mode
 			// This is the same as the overload above for a newly created file name, with the path
 			// joined as folder + "/" + name.
-			if (name.toString().endsWith(".pdf")) {
+			if (name.toString().toLowerCase().endsWith(".pdf")) {
 				Toast.makeText(getActivity(), App.getContext().getString(R.string.printStart), Toast.LENGTH_LONG).show();
 				source.hide();
 				args[0] = listaPrintable.getFileName();
