@@ -27,6 +27,7 @@ import es.alnerio.squadronbuilder.activities.MainActivity;
 import es.alnerio.squadronbuilder.activities.Settings;
 import es.alnerio.squadronbuilder.activities.SquadronBuilder;
 import es.alnerio.squadronbuilder.fragments.FragmentShip;
+import es.alnerio.squadronbuilder.fragments.FragmentUpgrades;
 import es.alnerio.squadronbuilder.fragments.FragmentWave;
 
 import java.util.ArrayList;
@@ -214,6 +215,33 @@ public class LibraryTest {
         assertTrue(text(R.id.upgradeRange).endsWith("1-3"));
         assertEquals("3", text(R.id.UpgradeCost));
         assertEquals("Outlaw Pack", text(R.id.linearUpgradeExpansions, 0, R.id.txtExpansion));
+    }
+
+    @Test
+    public void cardsComeBackOverTheirListAfterDarkModeChanges() {
+        // A pilot card opened from its ship, then dark mode turned on
+        click(drawerChild(10, 0));
+        clickRow(R.id.layoutPilots, 2);
+        RuntimeEnvironment.setQualifiers("+night");
+        activity = controller.configurationChange().get();
+        idle();
+        assertEquals("· Bright Lance", text(R.id.pilotName));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        assertTrue(screen() instanceof FragmentShip);
+
+        // Started anew: an upgrade card opened from the cannons, then dark mode turned off
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        click(drawerChild(13, 2));
+        clickRow(R.id.layoutUpgradeCards, 0);
+        RuntimeEnvironment.setQualifiers("+notnight");
+        activity = controller.configurationChange().get();
+        idle();
+        assertEquals("Blue Cannon", text(R.id.upgradeName));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        assertTrue(screen() instanceof FragmentUpgrades);
     }
 
     @Test

@@ -2,6 +2,7 @@ package es.alnerio.squadronbuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -350,6 +351,69 @@ public class SquadronBuilderTest {
 		click(dialog.findViewById(R.id.obs_ast_1b));
 		click(dialog.findViewById(R.id.obs_debris_6));
 		assertTrue(dialog.findViewById(R.id.obs_debris_6).isSelected());
+	}
+
+	@Test
+	public void refusesAnEmptyPointsLimit() throws Exception {
+		open(R.id.imgRebels);
+		addPilot("New Recruit");
+		Dialog dialog = editDialog("Patrol");
+		EditText limit = (EditText) dialog.findViewById(R.id.etPoints);
+		limit.setText("");
+		click(dialog.findViewById(R.id.btnSaveList));
+		assertToast(R.string.emptyLimit);
+		click(dialog.findViewById(R.id.btnSaveAsList));
+		assertToast(R.string.emptyLimit);
+		assertEquals(0, App.getListsSize());
+		// A saved list keeps its limit
+		limit.setText("90");
+		click(dialog.findViewById(R.id.btnSaveList));
+		limit.setText("");
+		click(dialog.findViewById(R.id.btnSaveList));
+		assertToast(R.string.emptyLimit);
+		assertEquals(90, new JSONObject(App.loadJSONFromFile(App.lists.get(0).getFileName())).getInt("limit"));
+	}
+
+	@Test
+	public void darkModeKeepsTheSquadBeingBuilt() throws Exception {
+		open(R.id.imgRebels);
+		addPilot("New Recruit");
+		click(editDialog("Patrol").findViewById(R.id.btnSaveList));
+		addPilot("Wing Guard");
+		// Turning dark mode on makes the builder anew
+		RuntimeEnvironment.setQualifiers("+night");
+		sb = controller.configurationChange().get();
+		idle();
+		assertEquals("Patrol", bar(R.id.listName));
+		assertEquals("[43/100]", bar(R.id.listPoints));
+		assertEquals(2, squad().getCount());
+		// A pilot added now shows its own slots
+		addPilot("\u00b7 Old Trader");
+		tap(squad(), 2);
+		assertEquals(11, squad().getCount());
+		assertEquals(sb.getResources().getStringArray(R.array.upgradeCardsById)[13], text(row(10), R.id.txtUpgradeSlotName));
+		// and a save writes all three to the same list
+		click(editDialog("Patrol").findViewById(R.id.btnSaveList));
+		assertEquals(1, App.getListsSize());
+		assertEquals(3, new JSONObject(App.loadJSONFromFile(App.lists.get(0).getFileName())).getJSONArray("pilots").length());
+	}
+
+	@Test
+	public void leavingRightAfterTypingASearchIsQuiet() throws Exception {
+		Throwable[] uncaught = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+		try {
+			open(R.id.imgEmpire);
+			((EditText) sb.findViewById(R.id.searchBox)).setText("gray");
+			shadowOf(sb).clickMenuItem(R.id.salir);
+			controller.pause().stop().destroy();
+			// The search was due 750 ms after the typing
+			Thread.sleep(2000);
+			assertNull(uncaught[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	@Test

@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
         if (mDrawerLayout != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_launcher, R.string.drawer_open) {
+            mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
                 @Override
                 public void onDrawerClosed(View view) {
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
      * Static, so the flag is shared by all instances and stays set for up to 2 seconds even across
      * a new instance.
      */
-    private static boolean isExit = false;
+    private static volatile boolean isExit = false;
 
     /**
      * The first Back on a root screen closes an open drawer or arms the exit and shows a toast; a
@@ -987,9 +987,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
 
         this.faction = faction;
         this.pilot = pilotId;
-        // After this, a second pilot selection falls into the last branch, as the state is no
-        // longer "ship".
-        currentFragment = "pilotcard";
+        // From a ship the state stays "ship", so a restart rebuilds the ship under the card; from
+        // anywhere else it becomes "pilotcard".
+        if (!currentFragment.equals("ship"))
+            currentFragment = "pilotcard";
 
     }
 
@@ -1028,7 +1029,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         this.card = id;
-        currentFragment = "upgradecard";
+        // From the upgrade list the state stays "upgrade", so a restart rebuilds the list under
+        // the card.
+        if (!currentFragment.equals("upgrade"))
+            currentFragment = "upgradecard";
     }
 
     @Override

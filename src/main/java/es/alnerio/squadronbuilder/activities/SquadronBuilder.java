@@ -119,6 +119,14 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 		subfaction = getIntent().getIntExtra("subfaction", 0);
 		fileName = getIntent().getStringExtra("fileName");
 		importList = getIntent().getStringExtra("importList");
+		// A recreated builder goes on with the list it had, as onSaveInstanceState wrote it.
+		if (savedInstanceState != null) {
+			newList = savedInstanceState.getBoolean("newList");
+			faction = savedInstanceState.getInt("faction");
+			subfaction = savedInstanceState.getInt("subfaction");
+			fileName = savedInstanceState.getString("fileName");
+			importList = savedInstanceState.getString("importList");
+		}
 
 		if( !newList ) {            //SI SE CARGA UNA LISTA EXISTENTE
 			// An import string that is present and non-empty takes priority over fileName. The
@@ -177,8 +185,12 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 		fragmentPilotos = FragmentPilotos.newInstance(faction);
 		// The squadron fragment gets the same load parameters as the activity, so it can rebuild
 		// the squad from the same source. Both fragments are created from the faction value after
-		// any change made by an import.
-		fragmentSquadron = FragmentSquadron.newInstance(faction, subfaction, newList, fileName, importList);
+		// any change made by an import. After a configuration change the retained squadron
+		// fragment is taken back instead, with the squad as it was being built.
+		if (getLastNonConfigurationInstance() != null)
+			fragmentSquadron = (FragmentSquadron) fragmentManager.findFragmentById(R.id.fragment_main);
+		else
+			fragmentSquadron = FragmentSquadron.newInstance(faction, subfaction, newList, fileName, importList);
 
 		// The listeners must be set before the fragments are committed, because the fragments call
 		// back into this activity as soon as they attach.
@@ -186,9 +198,10 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 		fragmentSquadron.setSquadListener(this);
 		fragmentPilotos.setSquadListener(this);
 
-		// The main fragment is added and the menu fragment is replaced. Each commit is
-		// asynchronous, so neither fragment's views exist yet when onCreate returns.
-		fragmentManager.beginTransaction().add(R.id.fragment_main, fragmentSquadron).commit();
+		// Both fragments are put in with replace, which keeps a squadron fragment taken back and
+		// drops any other one restored in the frame. Each commit is asynchronous, so neither
+		// fragment's views exist yet when onCreate returns.
+		fragmentManager.beginTransaction().replace(R.id.fragment_main, fragmentSquadron).commit();
 		fragmentManager.beginTransaction().replace(R.id.fragment_menu, fragmentPilotos).commit();
 
 		// Only layouts that contain a DrawerLayout get the toggle. Every later use of
@@ -197,7 +210,7 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 		if(mDrawerLayout != null) {
 			//mostrar drawer solo si el layout lo incluye
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_launcher, R.string.drawer_open) {
+			mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 				@Override
 				public void onDrawerClosed(View view) {
 					// invalidateOptionsMenu is only called at API 11 and above. Below that the
@@ -283,6 +296,10 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 			// or closed state.
 			mDrawerToggle.syncState();
 		}
+		// The squad's views exist by now; after a restart its points may differ from the saved
+		// ones.
+		if (savedInstanceState != null)
+			setActionBarPoints(fragmentSquadron.countPoints(), l.getLimit());
 	}
 
 	@Override
@@ -395,13 +412,13 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 		// and setActionBarPoints write to whichever views are current.
 		View customActionBarView = inflator.inflate(R.layout.actionbar_squadron, null);
 
-		RelativeLayout info = (RelativeLayout) customActionBarView.findViewById(R.id.editSquadronLayout);
+		info = (RelativeLayout) customActionBarView.findViewById(R.id.editSquadronLayout);
 		RelativeLayout background = (RelativeLayout) customActionBarView.findViewById(R.id.layoutBackground);
 		listName = (TextView) customActionBarView.findViewById(R.id.listName);
 		listPoints = (TextView) customActionBarView.findViewById(R.id.listPoints);
 		ImageView editSquad = (ImageView) customActionBarView.findViewById(R.id.edit_squadron);
 		ImageView backMain = (ImageView) customActionBarView.findViewById(R.id.back_main);
-		ImageView saveSquad = (ImageView) customActionBarView.findViewById(R.id.save_squadron);
+		saveSquad = (ImageView) customActionBarView.findViewById(R.id.save_squadron);
 		ImageView shareSquad = (ImageView) customActionBarView.findViewById(R.id.share_squadron);
 
 		ActionBar actionBar = getSupportActionBar();
@@ -485,8 +502,8 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 				} else {
 					fragmentManager.popBackStack();
 					setupActionBar();
-					// info and saveSquad here are the locals captured from this call of
-					// setupActionBar, not the activity fields of the same names.
+					// info and saveSquad are the fields, so these calls reach the bar just
+					// rebuilt.
 					info.setVisibility(View.VISIBLE);
 					saveSquad.setVisibility(View.GONE);
 				}
@@ -639,7 +656,7 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 	 * The flag is static, so a pending second-press window survives recreating the activity. It is
 	 * reset from a Timer thread.
 	 */
-	private static boolean isExit = false;
+	private static volatile boolean isExit = false;
 
 	/**
 	 * A first back press arms a 2-second window and shows a hint; a second press inside the window
@@ -692,8 +709,7 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 				exitBy2Click();
 			} else {
 				fragmentManager.popBackStack();
-				// This uses the info and saveSquad fields, not the locals captured in
-				// setupActionBar.
+				// This uses the info and saveSquad fields that setupActionBar assigns.
 				info.setVisibility(View.VISIBLE);
 				saveSquad.setVisibility(View.GONE);
 			}
@@ -736,11 +752,14 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 	// Guardar listas en el almacenamiento interno
 	public void guardarLista() throws IOException {
 
-		// An empty squad or an empty name stops the save with a toast, and nothing is written.
+		// An empty squad, an empty name or an empty points limit stops the save with a toast, and
+		// nothing is written.
 		if (fragmentSquadron.getSquad().isEmpty()) {
 			Toast.makeText(context, App.getContext().getString(R.string.emptyList), Toast.LENGTH_LONG).show();
 		} else if (etName.getText().toString().equals("")) {
 			Toast.makeText(context, App.getContext().getString(R.string.emptyName), Toast.LENGTH_LONG).show();
+		} else if (etPoints.getText().toString().equals("")) {
+			Toast.makeText(context, App.getContext().getString(R.string.emptyLimit), Toast.LENGTH_LONG).show();
 		} else {
 			l.setPilots(fragmentSquadron.getSquad());
 			// CASO LISTA NUEVA
@@ -752,8 +771,6 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 				l.setTitle(etName.getText().toString());
 				l.setFaction(faction);
 				l.setDescription(etNotes.getText().toString());
-				// The limit field is parsed without a guard, so an empty or non-numeric field
-				// throws NumberFormatException.
 				l.setLimit(Integer.parseInt(etPoints.getText().toString()));
 				l.setObstacles(getObstacles());
 				// Any deck other than the two radio buttons, including no selection, is stored as
@@ -856,8 +873,8 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 					Log.w("DIRECTORY", "Error Package name not found ", e);
 				}
 
-				// The FileWriter is opened before the try, so an IOException on open or on write
-				// reaches the caller without closing the file.
+				// The FileWriter is opened before the try, so an IOException on open reaches the
+				// caller at once; one on write closes the file first.
 				FileWriter file = new FileWriter(dataPath + "/" + l.getFileName());
 				try {
 					// toString(1) writes indented JSON and can throw JSONException. In that case
@@ -876,6 +893,9 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 				} catch (JSONException e) {
 					Toast.makeText(App.getContext(), App.getContext().getString(R.string.listnotsaved), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+				} catch (IOException e) {
+					file.close();
+					throw e;
 				}
 
 				file.flush();
@@ -1002,6 +1022,9 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 				} catch (JSONException e) {
 					Toast.makeText(App.getContext(), App.getContext().getString(R.string.listnotsaved), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+				} catch (IOException e) {
+					file.close();
+					throw e;
 				}
 
 				file.flush();
@@ -1021,6 +1044,8 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 			Toast.makeText(context, App.getContext().getString(R.string.emptyList), Toast.LENGTH_LONG).show();
 		} else if (etName.getText().toString().equals("")) {
 			Toast.makeText(context, App.getContext().getString(R.string.emptyName), Toast.LENGTH_LONG).show();
+		} else if (etPoints.getText().toString().equals("")) {
+			Toast.makeText(context, App.getContext().getString(R.string.emptyLimit), Toast.LENGTH_LONG).show();
 		} else {
 			listaNueva.setPilots(fragmentSquadron.getSquad());
 			UUID uuid = UUID.randomUUID();
@@ -1131,6 +1156,9 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 			} catch (JSONException e) {
 				Toast.makeText(App.getContext(), App.getContext().getString(R.string.listnotsaved), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
+			} catch (IOException e) {
+				file.close();
+				throw e;
 			}
 
 			file.flush();
@@ -1216,6 +1244,9 @@ public class SquadronBuilder extends AppCompatActivity implements FragmentPiloto
 			} catch (JSONException e) {
 				Toast.makeText(App.getContext(), App.getContext().getString(R.string.listnotsaved), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
+			} catch (IOException e) {
+				file.close();
+				throw e;
 			}
 
 			file.flush();

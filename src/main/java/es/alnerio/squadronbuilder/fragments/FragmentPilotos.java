@@ -66,7 +66,8 @@ public class FragmentPilotos extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Because the instance is retained, onCreateView runs again on each recreation and a fresh
-		// Timer is made here.
+		// Timer is made here, in place of the previous one.
+		timer.cancel();
 		timer = new Timer();
 		View view = inflater.inflate(R.layout.fragment_pilotos, container,
 				false);
@@ -231,6 +232,13 @@ public class FragmentPilotos extends Fragment {
 		}
 		}
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A search still pending would run with no activity once the screen is left
+		timer.cancel();
+		super.onDestroyView();
 	}
 
 	@Override

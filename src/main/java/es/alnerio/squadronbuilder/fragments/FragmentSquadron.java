@@ -89,11 +89,13 @@ public class FragmentSquadron extends Fragment {
 		expListView = (ExpandableListView) view.findViewById(R.id.listSquad);
 		
 		// Both branches load the same thing: pilots come from the list, and each pilot's upgrade
-		// list is added at the same index. pilots and upgrades must stay index-aligned, as hasCard
-		// reads upgrades.get(i) for pilots.get(i).
+		// list is added at the same index, after the entries of an earlier run of a retained
+		// instance are cleared. pilots and upgrades must stay index-aligned, as hasCard reads
+		// upgrades.get(i) for pilots.get(i).
 		if(!newList){
 			if(importList!=null && !importList.equals("")){
 				if(l!=null){
+					upgrades.clear();
 					this.pilots = l.getPilots();	
 					for (int i= 0; i<pilots.size(); i++){
 						upgrades.add(pilots.get(i).getUpgrades());
@@ -101,6 +103,7 @@ public class FragmentSquadron extends Fragment {
 				}			
 			} else {
 				if(l!=null){
+					upgrades.clear();
 					this.pilots = l.getPilots();	
 					for (int i= 0; i<pilots.size(); i++){
 						upgrades.add(pilots.get(i).getUpgrades());
