@@ -410,12 +410,12 @@ public class Pilot {
     }
 
     // Each digit is the number of empty slots of upgrade type (index + 1)
-    public void setUpgrades(String caption) {
+    public void setUpgrades(String slots) {
         upgrades.clear();
-        for(int i=0;i<caption.length();i++) {
+        for(int i=0;i<slots.length();i++) {
             // A digit gives its own value, so "2010" gives two type-1 slots and one type-3 slot. A
             // character with no numeric value gives -1, so its inner loop never runs.
-            int upgradesNum = Character.getNumericValue(caption.charAt(i));
+            int upgradesNum = Character.getNumericValue(slots.charAt(i));
             if(upgradesNum != 0) {
                 for(int j=0;j<upgradesNum;j++) {
                     String descp = App.getContext().getString(R.string.description);
