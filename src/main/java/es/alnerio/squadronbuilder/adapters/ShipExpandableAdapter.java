@@ -23,7 +23,6 @@ import es.alnerio.squadronbuilder.activities.App;
 import es.alnerio.squadronbuilder.fragments.FragmentSquadron;
 import es.alnerio.squadronbuilder.models.Pilot;
 import es.alnerio.squadronbuilder.models.Ship;
-import es.alnerio.squadronbuilder.models.UpgradeCard;
 
 import java.io.IOException;
 import java.text.Normalizer;
@@ -175,7 +174,7 @@ public class ShipExpandableAdapter extends BaseExpandableListAdapter {
             	ImageView imgUpgradeSlot = (ImageView) vi.findViewById(R.id.imgUpgradeSlot);
             	// Each upgrade type number selects one slot icon. An unknown type falls back to
             	// the same icon as type 1, so every upgrade always adds exactly one icon.
-            	switch (((UpgradeCard) pilots.get(groupPosition).get(childPosition).getUpgrades().get(i)).getType()) {
+            	switch (pilots.get(groupPosition).get(childPosition).getUpgrades().get(i).getType()) {
 	            	case 1:
 	            		imgUpgradeSlot.setImageResource(R.drawable.up_ept);
 	            		linearUpgrades.addView(vi);
