@@ -114,7 +114,7 @@ public class ShipExpandableAdapter extends BaseExpandableListAdapter {
             String effectives = pref.getString("collectioncardsonly", "0");
             String sbbgtheme = pref.getString("sbbgtheme", "0");
             SharedPreferences show = App.getContext().getSharedPreferences("es.alnerio.squadronbuilder_preferences", Context.MODE_PRIVATE);
-	    	String slot = show.getString("displayCollection", "0");
+	    	String displayCollection = show.getString("displayCollection", "0");
     		
             // segun el tema elegido pongo texto negro o blanco
             if (sbbgtheme.equals("0")) txtPilotName.setTextColor(Color.BLACK);
