@@ -1190,23 +1190,23 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
 	    }  
 
 	    //Color for the given faction and id; -1 when no color applies
-	    public int checkSpoiler(int sbb, int ability) {
+	    public int checkSpoiler(int faction, int id) {
 	    	// White is the result for every case not matched below.
 	    	int color = Color.WHITE; 	
 			
-	    	// For sbb 0, the "sbbgtheme" preference decides the color: theme "0" (also the default
+	    	// For faction 0, the "sbbgtheme" preference decides the color: theme "0" (also the default
 	    	// when unset) gives black. Theme "1" and any other value keep white.
-	    	if (sbb == 0) {
+	    	if (faction == 0) {
 	    		SharedPreferences prefs = App.getContext().getSharedPreferences("es.alnerio.squadronbuilder_preferences", Context.MODE_PRIVATE);
 	    		String sbbgtheme = prefs.getString("sbbgtheme", "0");
 	    		if (sbbgtheme.equals("0")) {
 		    		color = Color.BLACK;
 	    		} else if (sbbgtheme.equals("1")){
 	    		}
-	    	} else if (sbb == 3) { //Scum
-		        // For sbb 3, only abilities 65, 70, 71 and 72 give blue; all other values keep
+	    	} else if (faction == 3) { //Scum
+		        // For faction 3, only ids 65, 70, 71 and 72 give blue; all other values keep
 		        // white.
-		        switch (ability){
+		        switch (id){
 		            case 65: color = Color.BLUE;  	
 		            	break;
 		            case 70: color = Color.BLUE;
