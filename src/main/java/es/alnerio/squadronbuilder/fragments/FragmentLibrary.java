@@ -243,8 +243,8 @@ public class FragmentLibrary extends Fragment {
 			for (int j = 0; j < App.getAllExpansions(pilotslist.get(i).getID(), pilotslist.get(i).getFaction()).size(); j++) {
 				txtWaves.setText(txtWaves.getText()
 						.toString()
-						+ ((Expansion) App.getAllExpansions(pilotslist.get(i).getID(), pilotslist.get(i).getFaction())
-								.get(j)).getName() + " / ");
+						+ App.getAllExpansions(pilotslist.get(i).getID(), pilotslist.get(i).getFaction())
+								.get(j).getName() + " / ");
 			}
 			// Strips the trailing " / " separator left by the loop above, so "Core / Wave 2 / "
 			// becomes "Core / Wave 2". When a pilot belongs to no expansion, the text is empty and
@@ -623,7 +623,7 @@ public class FragmentLibrary extends Fragment {
 	 * dereference this listener without a null check.
 	 */
 	public void setPilotCardListener(PilotCardFragment listener) {
-		pilotCardListener = (PilotCardFragment) listener;
+		pilotCardListener = listener;
 	}
 	
 	/**

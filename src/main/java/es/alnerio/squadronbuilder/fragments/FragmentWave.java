@@ -22,7 +22,6 @@ import android.widget.TextView;
 import es.alnerio.squadronbuilder.R;
 import es.alnerio.squadronbuilder.activities.App;
 import es.alnerio.squadronbuilder.models.Collection;
-import es.alnerio.squadronbuilder.models.Expansion;
 import es.alnerio.squadronbuilder.models.Pilot;
 import es.alnerio.squadronbuilder.models.UpgradeCard;
 
@@ -177,7 +176,7 @@ public class FragmentWave extends Fragment {
 			txtWaves.setText("");
 			
 			for (int j=0; j<App.getAllExpansions(pilots.get(i).getID(), pilots.get(i).getFaction()).size(); j++) {
-				txtWaves.setText(txtWaves.getText() + ((Expansion) App.getAllExpansions(pilots.get(i).getID(), pilots.get(i).getFaction()).get(j)).getName() + " / ");
+				txtWaves.setText(txtWaves.getText() + App.getAllExpansions(pilots.get(i).getID(), pilots.get(i).getFaction()).get(j).getName() + " / ");
 			}
 			// Drops the trailing " / " appended by the loop above, so "A / B / " becomes "A / B".
 			// If the pilot has no expansions the text is empty, its length minus 3 is negative and
@@ -299,7 +298,7 @@ public class FragmentWave extends Fragment {
 			txtUpgradeWaves.setText("");
 			
 			for (int j=0; j<App.getAllExpansions(upgrades.get(i).getID(), 0).size(); j++) {
-				txtUpgradeWaves.setText(txtUpgradeWaves.getText() + ((Expansion) App.getAllExpansions(upgrades.get(i).getID(), 0).get(j)).getName() + " / ");
+				txtUpgradeWaves.setText(txtUpgradeWaves.getText() + App.getAllExpansions(upgrades.get(i).getID(), 0).get(j).getName() + " / ");
 			}
 			// Same trim as for pilots: it strips the final " / " and throws on an empty expansion
 			// list, so every upgrade must appear in at least one expansion.
