@@ -640,12 +640,11 @@ public class FragmentLibrary extends Fragment {
 
 		ImageView imgManeuverCard;
 		Button closeButton;
-		final String carta = card;
 		imgManeuverCard = (ImageView) dialog.findViewById(R.id.imgManeuverCard);
 		closeButton = (Button) dialog.findViewById(R.id.dialogCloseButton);
 
 		try {
-			imgManeuverCard.setImageBitmap(App.getBitmapFromAsset(carta));
+			imgManeuverCard.setImageBitmap(App.getBitmapFromAsset(card));
 
 		} catch (IOException e1) {
 			try {
