@@ -1070,9 +1070,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
                 .getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.actionbar_squadron, null);
 
         // Get References of Views for later use if required.
-        TextView view1 = (TextView) customActionBarView.findViewById(R.id.listName);
-        TextView view2 = (TextView) customActionBarView.findViewById(R.id.listPoints);
-        ImageView view3 = (ImageView) customActionBarView.findViewById(R.id.edit_squadron);
+        TextView listName = (TextView) customActionBarView.findViewById(R.id.listName);
+        TextView listPoints = (TextView) customActionBarView.findViewById(R.id.listPoints);
+        ImageView editSquad = (ImageView) customActionBarView.findViewById(R.id.edit_squadron);
         ImageView backMain = (ImageView) customActionBarView.findViewById(R.id.back_main);
         final ActionBar actionBar = getSupportActionBar();
 
