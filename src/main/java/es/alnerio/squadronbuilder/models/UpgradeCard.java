@@ -141,8 +141,8 @@ public class UpgradeCard {
 	public void setType(int _type){
 		type = _type;
 	}
-	public void setShip(int _hull){
-		ship = _hull;
+	public void setShip(int _ship){
+		ship = _ship;
 	}
 	public void setFaction(int _faction){
 		faction = _faction;
@@ -156,7 +156,7 @@ public class UpgradeCard {
 
 	// Reinicia los datos de la carta, salvo type, limitada y uniquecard;
 	// ship y faction hay que introducirlos
-	public void reset(int _faction, int _hull){
+	public void reset(int _faction, int _ship){
 		ID = 0;
 		canonical = "";
 		name = "";
@@ -165,7 +165,7 @@ public class UpgradeCard {
 		attack = 9999;
 		range = "9999";
 		faction = _faction;
-		ship = _hull;
+		ship = _ship;
 		state = true;
 	}
 	
