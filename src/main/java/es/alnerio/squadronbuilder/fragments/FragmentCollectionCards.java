@@ -88,50 +88,50 @@ public class FragmentCollectionCards extends Fragment {
                 // upgrade type j+1.
                 for (int i = 1; i < tempUpgradesName.length; i++) {
                     String tempName = tempUpgradesName[i].toString();
-                    ships.add((String) tempName);
+                    ships.add(tempName);
                 }
                 for (int i = 0; i < tempUpgrades.size(); i++) {
-                    pilots.add((UpgradeCard) tempUpgrades.get(i));
+                    pilots.add(tempUpgrades.get(i));
                 }
                 break;
             case 1:// empire
                 tempShips = App.getAllShipsByFaction(1);
                 tempPilots = App.getAllPilots(1);
                 for (int i = 0; i < tempShips.size(); i++) {
-                    ships.add((Ship) tempShips.get(i));
+                    ships.add(tempShips.get(i));
                 }
                 for (int i = 0; i < tempPilots.size(); i++) {
-                    pilots.add((Pilot) tempPilots.get(i));
+                    pilots.add(tempPilots.get(i));
                 }
                 break;
             case 2:// rebels
                 tempShips = App.getAllShipsByFaction(2);
                 tempPilots = App.getAllPilots(2);
                 for (int i = 0; i < tempShips.size(); i++) {
-                    ships.add((Ship) tempShips.get(i));
+                    ships.add(tempShips.get(i));
                 }
                 for (int i = 0; i < tempPilots.size(); i++) {
-                    pilots.add((Pilot) tempPilots.get(i));
+                    pilots.add(tempPilots.get(i));
                 }
                 break;
             case 3:// scum
                 tempShips = App.getAllShipsByFaction(3);
                 tempPilots = App.getAllPilots(3);
                 for (int i = 0; i < tempShips.size(); i++) {
-                    ships.add((Ship) tempShips.get(i));
+                    ships.add(tempShips.get(i));
                 }
                 for (int i = 0; i < tempPilots.size(); i++) {
-                    pilots.add((Pilot) tempPilots.get(i));
+                    pilots.add(tempPilots.get(i));
                 }
                 break;
             default:// falls back to scum
                 tempShips = App.getAllShipsByFaction(3);
                 tempPilots = App.getAllPilots(3);
                 for (int i = 0; i < tempShips.size(); i++) {
-                    ships.add((Ship) tempShips.get(i));
+                    ships.add(tempShips.get(i));
                 }
                 for (int i = 0; i < tempPilots.size(); i++) {
-                    pilots.add((Pilot) tempPilots.get(i));
+                    pilots.add(tempPilots.get(i));
                 }
                 break;
         }
