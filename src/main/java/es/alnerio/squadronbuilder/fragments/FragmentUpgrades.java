@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import es.alnerio.squadronbuilder.R;
 import es.alnerio.squadronbuilder.activities.App;
-import es.alnerio.squadronbuilder.models.Expansion;
 import es.alnerio.squadronbuilder.models.UpgradeCard;
 
 import java.io.IOException;
@@ -159,7 +158,7 @@ public class FragmentUpgrades extends Fragment{
 				// loop body.
 				for (int j = 0; j < App.getAllExpansions(upgrades.get(i).getID(), 0).size(); j++) 
 				{			
-					txtUpgradeWaves.setText(txtUpgradeWaves.getText() + ((Expansion) App.getAllExpansions(upgrades.get(i).getID(), 0).get(j)).getName() + " / ") ;
+					txtUpgradeWaves.setText(txtUpgradeWaves.getText() + App.getAllExpansions(upgrades.get(i).getID(), 0).get(j).getName() + " / ") ;
 				}
 				// Strips the trailing " / " separator. With no expansions the text stays empty.
 				if (txtUpgradeWaves.getText().length() != 0)
