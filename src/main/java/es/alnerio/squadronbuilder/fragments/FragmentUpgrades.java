@@ -200,7 +200,7 @@ public class FragmentUpgrades extends Fragment{
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_dial);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		ImageView imgManeuverCard =(ImageView)dialog.findViewById(R.id.imgManeuverCard);
 		Button closeButton = (Button) dialog.findViewById(R.id.dialogCloseButton);			
