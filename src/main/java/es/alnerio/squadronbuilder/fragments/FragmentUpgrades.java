@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import es.alnerio.squadronbuilder.R;
 import es.alnerio.squadronbuilder.activities.App;
-import es.alnerio.squadronbuilder.models.Expansion;
 import es.alnerio.squadronbuilder.models.UpgradeCard;
 
 import java.io.IOException;
@@ -159,7 +158,7 @@ public class FragmentUpgrades extends Fragment{
 				// loop body.
 				for (int j = 0; j < App.getAllExpansions(upgrades.get(i).getID(), 0).size(); j++) 
 				{			
-					txtUpgradeWaves.setText(txtUpgradeWaves.getText() + ((Expansion) App.getAllExpansions(upgrades.get(i).getID(), 0).get(j)).getName() + " / ") ;
+					txtUpgradeWaves.setText(txtUpgradeWaves.getText() + App.getAllExpansions(upgrades.get(i).getID(), 0).get(j).getName() + " / ") ;
 				}
 				// Strips the trailing " / " separator. With no expansions the text stays empty.
 				if (txtUpgradeWaves.getText().length() != 0)
@@ -201,7 +200,7 @@ public class FragmentUpgrades extends Fragment{
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_dial);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		ImageView imgManeuverCard =(ImageView)dialog.findViewById(R.id.imgManeuverCard);
 		Button closeButton = (Button) dialog.findViewById(R.id.dialogCloseButton);			
