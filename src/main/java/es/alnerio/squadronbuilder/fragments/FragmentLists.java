@@ -1600,11 +1600,11 @@ public class FragmentLists extends Fragment {
 		int i = 0;
 		int index = lvSquads.getFirstVisiblePosition();
 		View v = lvSquads.getChildAt(0);
-		int i1 = (v == null) ? i : v.getTop();
+		int top = (v == null) ? i : v.getTop();
 		lvSquads.setAdapter(adapter);
 		App.deleteCache(getActivity());
 		adapter.notifyDataSetChanged();
-		lvSquads.setSelectionFromTop(index, i1);
+		lvSquads.setSelectionFromTop(index, top);
 	}
 
 	// Update the sort
