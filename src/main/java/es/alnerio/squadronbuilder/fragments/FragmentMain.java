@@ -106,7 +106,7 @@ public class FragmentMain extends Fragment {
      * Callbacks the hosting screen implements for the home tiles.
      */
     public interface ButtonsFragment {
-			public void onFactionSelected(int faction, int position, boolean v, String s);
+			public void onFactionSelected(int faction, int subfaction, boolean newList, String fileName);
             public void onListsSelected();
             public void initiateScan();
             public void openAppInMarket(String data);
