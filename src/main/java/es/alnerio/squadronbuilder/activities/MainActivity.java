@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
         fragmentManager.beginTransaction()
                 .replace(R.id.fragment_main, fragmentSearch, "search")
                 .commit();
-        fragmentSearch.setUpgradeListener(this);
+        fragmentSearch.setSearchListener(this);
         currentFragment = "search";
         if (mDrawerLayout != null)
             mDrawerLayout.closeDrawers();
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCollectio
         fragmentManager.beginTransaction()
                 .replace(R.id.fragment_main, fragmentSearch, "search")
                 .addToBackStack("search").commit();
-        fragmentSearch.setUpgradeListener(this);
+        fragmentSearch.setSearchListener(this);
         currentFragment = "search";
         if (mDrawerLayout != null)
             mDrawerLayout.closeDrawers();

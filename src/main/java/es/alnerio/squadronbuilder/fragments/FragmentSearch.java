@@ -164,7 +164,7 @@ public class FragmentSearch extends Fragment {
 	 * The listener set here receives every row click. Each click handler calls it directly, so it
 	 * has to be set before results are tapped.
 	 */
-	public void setUpgradeListener(SearchFragment listener) {
+	public void setSearchListener(SearchFragment listener) {
 		this.searchListener = listener;
     }
 	  
