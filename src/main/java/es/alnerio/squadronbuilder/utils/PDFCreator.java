@@ -51,7 +51,7 @@ public class PDFCreator {
         modo=args[2];
         try {
             list= App.loadList(args[0],App.loadJSONFromFile(args[0]));
-            String pdfcontent=generateHelloWorldPDF();
+            String pdfcontent=generateListPDF();
             // ISO-8859-1 maps each char of the PDF string to one byte, in line with the
             // WinAnsiEncoding fonts used throughout.
             outputToFile(path,pdfcontent, "ISO-8859-1");
@@ -78,7 +78,7 @@ public class PDFCreator {
      * the bottom. It writes the title and points, one framed block per pilot, then the obstacles
      * and the damage deck.
      */
-    private  String generateHelloWorldPDF(){
+    private  String generateListPDF(){
         AssetManager assets = App.getContext().getAssets();
         // A4 page size in points
         PDFWriter mPDFWriter = new PDFWriter(595,842);
