@@ -1988,7 +1988,7 @@ public class BaseDatosHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * Every query method reads through this handle, so it has to be open before any of them is called;
+	 * Every query method reads through the myDataBase handle, so it has to be open before any of them is called;
 	 * a null handle ends in a NullPointerException at the query call.
 	 */
 	
